@@ -101,10 +101,10 @@ public class MainActivity extends AppCompatActivity {
 
         seekNumber.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 gives 5 characters; for example, progress 3 gives 8. Until the bar
                 // moves, the starting value of 8 applies.
-                count = i + 5;
+                count = progress + 5;
                 tvNumber.setText(String.valueOf(count));
             }
 
